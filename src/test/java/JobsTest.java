@@ -35,15 +35,15 @@ public class JobsTest {
 
     @Test
     public void galleryJobs() throws Exception {
-        String intents = "";
-        for (String job : "TakePhoto GetGallery GetAudio GetApk GetFile|text/*".split(" ")) {
+        var intents = "";
+        for (var job : "TakePhoto GetGallery GetAudio GetApk GetFile|text/*".split(" ")) {
             assertEquals("", call(job));
             var intent = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
             intents += intent.getAction().replaceAll(".*\\.", "") + intent.getData() + intent.getType() + ",";
         }
         assertEquals("IMAGE_CAPTUREnullnull,PICKcontent://media/external/images/medianull,GET_CONTENTnullaudio/*,"
                 + "GET_CONTENTnullapplication/vnd.android.package-archive,GET_CONTENTnulltext/*,", intents);
-        String png = "src/test/resources/a.png";
+        var png = "src/test/resources/a.png";
         assertEquals(-1, Files.mismatch(Paths.get(png), Paths.get(UnityHost.call("GetGallery", png))));
         assertEquals(-40, Files.readAllBytes(Paths.get(UnityHost.call("TakePhoto", png)))[1]);
     }

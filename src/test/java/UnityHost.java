@@ -1,4 +1,3 @@
-// The start (see README).
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ public class UnityHost {
 
     static String call(String call, String pick) throws Exception {
         var activity = UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
-        String[] args = call.split("\\|");
+        var args = call.split("\\|");
         ApkOperate.getInst().setUnityCallback("Unity", "OnResult");
         var plugin = args[0].matches("Get.*|TakePhoto") ? new UnityGallery() : ApkOperate.getInst();
         shadowOf(Looper.getMainLooper()).idle();

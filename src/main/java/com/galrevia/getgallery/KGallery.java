@@ -42,7 +42,8 @@ public class KGallery extends Fragment {
         String path = "";
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
-                var file = getActivity().getCacheDir().toPath().resolve(requestCode == PHOTO ? "photo.jpg" : data.getData().getLastPathSegment().replace('/', '_'));
+                var name = requestCode == PHOTO ? "photo.jpg" : data.getData().getLastPathSegment().replace('/', '_');
+                var file = getActivity().getCacheDir().toPath().resolve(name);
                 if (requestCode == PHOTO) {
                     try (var out = Files.newOutputStream(file)) {
                         ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 100, out);
