@@ -66,11 +66,10 @@ public class ApkOperate {
             // replacing it mid-operation redirects the result.
             if(callback!=null) {
 
-                // The literals 1 and 0 must stay equal to SUCCESS and FAILED.
-                if (msg.what == 1) {
+                if (msg.what == SUCCESS) {
                     callback.onSuccess();
                 }
-                if (msg.what == 0) {
+                if (msg.what == FAILED) {
                     callback.onFailed();
                 }
             }
