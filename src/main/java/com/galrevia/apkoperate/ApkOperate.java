@@ -111,8 +111,7 @@ public class ApkOperate {
             @Override
             public void run() {
                 super.run();
-                boolean ret = ParseResourceMain.main1(new String[]{oldName, newName, inPath, outPath});//修改应用的名称
-                if (ret)
+                if (ParseResourceMain.main1(new String[]{oldName, newName, inPath, outPath}))//修改应用的名称
                     handler.obtainMessage(SUCCESS).sendToTarget();
                 else
                     handler.obtainMessage(FAILED).sendToTarget();
